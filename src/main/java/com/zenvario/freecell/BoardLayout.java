@@ -16,13 +16,13 @@ public class BoardLayout {
     boolean mirrored = false;
     float spacing = 0;
     float cardStep = 0;
-    float cardImageSize = 0;
+    float cellSide = 0;
     float cardWidth = 0;
-    float rowGap = 0;
+    float inset = 0;
     float sideMargin = 0;
     float boardWidth = 0;
     float boardHeight = 0;
-    float boardScale = 0;
+    float boardDiagonal = 0;
 
     RectF getStockRect() {
         if (layout == LayoutMode.landscape_side) {
@@ -349,7 +349,7 @@ public class BoardLayout {
         }
     }
 
-    Vector2 getFoundationPos(int index) {
+    Vector2 getFinishedPos(int index) {
         float x;
         float y;
         if (isLandscape()) {
@@ -378,11 +378,11 @@ public class BoardLayout {
     }
 
     void setup(CardSize cardSize, float width, float height) {
-        boardScale = (float) Math.sqrt(width*height);
+        boardDiagonal = (float) Math.sqrt(width*height);
         int cardHeight = cardSize.height;
         int cardWidthPx = cardSize.width;
         float ratio = (float) cardHeight / cardWidthPx;
-        cardImageSize = (float) Math.sqrt((float) cardHeight * cardWidthPx);
+        cellSide = (float) Math.sqrt((float) cardHeight * cardWidthPx);
         boardWidth = width;
         boardHeight = height;
         float step;
@@ -419,28 +419,28 @@ public class BoardLayout {
         spacing = ratio*step;
         // cardWidth is one fifth of the step, not the pixel width of the card image.
         cardWidth = step*0.2f;
-        rowGap = spacing*0.2f;
+        inset = spacing*0.2f;
     }
 
     boolean isLandscape() {
         return layout == LayoutMode.landscape_side || layout == LayoutMode.landscape_under;
     }
 
-    Vector2 getSlotPos(int slot) {
-        switch (SlotId.getType(slot)) {
+    Vector2 getSlotPosition(int slot) {
+        switch (FreeCellGame.pileType(slot)) {
             case paklik:
-                return getColumnPos(SlotId.getIndex(slot));
+                return getPilePos(FreeCellGame.pileIndex(slot));
             case hotove:
-                return getFoundationPos(SlotId.getIndex(slot));
+                return getFinishedPos(FreeCellGame.pileIndex(slot));
             case misto:
-                return getFreeCellPos(SlotId.getIndex(slot));
+                return getStackPos(FreeCellGame.pileIndex(slot));
             default:
                 // Any other slot type yields null.
                 return null;
         }
     }
 
-    Vector2 getFreeCellPos(int index) {
+    Vector2 getStackPos(int index) {
         float x;
         float y;
         if (isLandscape()) {
@@ -462,7 +462,7 @@ public class BoardLayout {
         return new Vector2(x, y);
     }
 
-    Vector2 getColumnPos(int index) {
+    Vector2 getPilePos(int index) {
         float x;
         float y;
         if (isLandscape()) {
@@ -488,7 +488,7 @@ public class BoardLayout {
     }
 
     // Lowest y that the centre of a card in the given column may take.
-    float getColumnBottom(int index) {
+    float getStackBottomY(int index) {
         float bottom;
         if (layout == LayoutMode.landscape_side) {
             bottom = boardHeight - cardWidth;

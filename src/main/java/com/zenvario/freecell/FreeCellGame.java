@@ -84,7 +84,7 @@ class FreeCellGame {
     /**
      * Maps a kind and a number within it to the 0-15 numbering. pileType and pileIndex map back.
      */
-    static int pileOffset(PileType type, int offset) {
+    static int pileNumber(PileType type, int offset) {
         switch (type) {
             case paklik:
                 break;
