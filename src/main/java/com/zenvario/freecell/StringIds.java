@@ -1,0 +1,5 @@
+package com.zenvario.freecell;
+
+public abstract class StringIds {
+    public static int signInFailed = R.string.sign_in_failed;
+}
