@@ -18,13 +18,19 @@ public class GameView extends View {
     static SharedPreferences prefs;
     static SharedPreferences.Editor prefsEditor;
 
-    static final int HINT = 0, DEAL = 1, UNDO = 2, RESTART = 3;
-    private static final int[] WORDS = {R.string.hint, R.string.deal, R.string.undo, R.string.restart};
+    static final int HINT = 0, DEAL = 1, UNDO = 2, RESTART = 3, OPTIONS = 4, MENU = 5;
+    private static final int[] WORDS = {R.string.hint, R.string.deal, R.string.undo, R.string.restart,
+            R.string.options, R.string.menu};
+    // Sound, fanned cards, dim cards that cannot move, left-handed: the switches in Options.
+    static final String[] OPTION_KEYS = {"sound", "fanned", "dim", "mirrored"};
 
     BitmapSource cardSet;
     BoardLayout layout;
     FreeCellTable table;
     AnimatedBackground background;
+    GameStats stats;
+    private long statsSeed;
+    private boolean statsWon;
     SwipeTracker swipe;
     int pressedButton = -1;
     private int laidOutWidth;
@@ -49,6 +55,11 @@ public class GameView extends View {
         layout = new BoardLayout();
         table = new FreeCellTable(this, layout);
         background = new AnimatedBackground();
+        for (int option = 0; option < OPTION_KEYS.length; option++) {
+            setOption(option, prefs.getBoolean(OPTION_KEYS[option], getOption(option)));
+        }
+        stats = new GameStats();
+        recordStats();
         wordPaint.setColor(0xFFFFFFFF);
         wordPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -73,6 +84,7 @@ public class GameView extends View {
         boolean animating = background.drawAnimated(canvas, width, height, table.state == FreeCellTable.GameState.win, seconds);
         boolean hint = table.updateHint();
         boolean moving = table.draw(canvas, seconds, width, height);
+        recordStats();
         for (int button : shownButtons()) {
             drawButton(canvas, button);
         }
@@ -85,7 +97,8 @@ public class GameView extends View {
     }
 
     int[] shownButtons() {
-        return new int[] {table.state == FreeCellTable.GameState.game ? HINT : DEAL, UNDO, RESTART};
+        // Hint or Deal comes last, drawn over the Menu button where the portrait layouts overlap them.
+        return new int[] {UNDO, RESTART, OPTIONS, MENU, table.state == FreeCellTable.GameState.game ? HINT : DEAL};
     }
 
     RectF buttonRect(int button) {
@@ -100,8 +113,14 @@ public class GameView extends View {
             case UNDO:
                 rect = layout.getUndoRect();
                 break;
-            default:
+            case RESTART:
                 rect = layout.getRestartRect();
+                break;
+            case OPTIONS:
+                rect = layout.getOptionsRect();
+                break;
+            default:
+                rect = layout.getMenuRect();
                 break;
         }
         // The layout gives button rectangles in units of the board width.
@@ -121,10 +140,12 @@ public class GameView extends View {
                 rect.centerY() - 0.5f * (wordPaint.ascent() + wordPaint.descent()), wordPaint);
     }
 
+    // Where buttons overlap, the one drawn last, on top, is pressed.
     private int buttonAt(float x, float y) {
-        for (int button : shownButtons()) {
-            if (buttonRect(button).contains(x, y)) {
-                return button;
+        int[] buttons = shownButtons();
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            if (buttonRect(buttons[i]).contains(x, y)) {
+                return buttons[i];
             }
         }
         return -1;
@@ -144,7 +165,62 @@ public class GameView extends View {
             case RESTART:
                 table.restartGame();
                 break;
+            case OPTIONS:
+                ((FreeCellActivity) getContext()).showOptions();
+                break;
+            case MENU:
+                ((FreeCellActivity) getContext()).showMenu();
+                break;
         }
+    }
+
+    boolean getOption(int option) {
+        switch (option) {
+            case 0:
+                return table.soundEnabled;
+            case 1:
+                return table.fannedCards;
+            case 2:
+                return table.dimEmptyPiles;
+            default:
+                return layout.mirrored;
+        }
+    }
+
+    // Applies a switch at once, laying the board out again, and keeps it for the next start.
+    void setOption(int option, boolean on) {
+        switch (option) {
+            case 0:
+                table.soundEnabled = on;
+                break;
+            case 1:
+                table.fannedCards = on;
+                break;
+            case 2:
+                table.dimEmptyPiles = on;
+                break;
+            default:
+                layout.mirrored = on;
+                break;
+        }
+        prefsEditor.putBoolean(OPTION_KEYS[option], on).apply();
+        table.resetBoard();
+        invalidate();
+    }
+
+    // Records each new deal and each game that turns won.
+    private void recordStats() {
+        long seed = table.gameModel.getSeed();
+        boolean won = table.state == FreeCellTable.GameState.win;
+        if (seed != statsSeed) {
+            stats.recordGameStart(seed);
+            statsSeed = seed;
+            stats.save();
+        } else if (won && !statsWon) {
+            stats.recordWin(seed, table.gameModel.getMoveCount(), SystemClock.uptimeMillis() - table.startTime);
+            stats.save();
+        }
+        statsWon = won;
     }
 
     @Override
