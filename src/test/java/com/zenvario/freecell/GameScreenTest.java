@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import connection.ConnectResult;
+import games.GameServices;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,9 +204,8 @@ public class GameScreenTest {
         assertNotNull(view.table.hintMove);
     }
 
-    @Test
-    public void dealOnceWon() {
-        // Every card onto its foundation, as a finished game leaves them.
+    // Every card onto its foundation, as a finished game leaves them.
+    void winTheGame() {
         for (Object pile : game().tableau) {
             for (Object card : (List) pile) {
                 Sprite sprite = (Sprite) card;
@@ -208,6 +214,11 @@ public class GameScreenTest {
             ((List) pile).clear();
         }
         frames(60);
+    }
+
+    @Test
+    public void dealOnceWon() {
+        winTheGame();
         assertEquals(FreeCellTable.GameState.win, view.table.state);
         long seed = game().getSeed();
         press(GameView.DEAL);
@@ -227,5 +238,80 @@ public class GameScreenTest {
         assertEquals(seed, game().getSeed());
         assertEquals(moves, savedMoves());
         assertEquals(columnFour.size(), column(4).size());
+    }
+
+    void choose(int button, int item) {
+        press(button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        frames(30);
+    }
+
+    @Test
+    public void leftHandedKeptAfterTheActivityIsMadeAgain() {
+        float undoX = view.buttonRect(GameView.UNDO).centerX();
+        choose(GameView.OPTIONS, 3);
+        assertTrue(view.layout.mirrored);
+        float mirroredX = view.buttonRect(GameView.UNDO).centerX();
+        assertEquals(view.getWidth() - undoX, mirroredX, 1);
+        controller.recreate();
+        view = controller.get().gameView;
+        frames(30);
+        assertTrue(view.layout.mirrored);
+        assertEquals(mirroredX, view.buttonRect(GameView.UNDO).centerX(), 0);
+    }
+
+    @Test
+    public void newGameFromTheMenu() {
+        long seed = game().getSeed();
+        choose(GameView.MENU, 0);
+        assertNotEquals(seed, game().getSeed());
+        assertEquals(0, game().getMoveCount());
+    }
+
+    String statistics() {
+        choose(GameView.MENU, 1);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void statisticsCountWinsAndDeals() {
+        winTheGame();
+        assertTrue(statistics(), statistics().startsWith("Games played: 1\nWin rate: 100%\nStreak: 1\n"));
+        // The same game won again counts once.
+        press(GameView.RESTART);
+        winTheGame();
+        assertEquals(FreeCellTable.GameState.win, view.table.state);
+        choose(GameView.MENU, 0);
+        // A deal left unwon breaks the streak.
+        choose(GameView.MENU, 0);
+        assertTrue(statistics(), statistics().startsWith("Games played: 3\nWin rate: 33%\nStreak: 0\n"));
+    }
+
+    @Test
+    public void leaderboardSignsInAndOpens() {
+        FreeCellActivity activity = controller.get();
+        assertFalse(activity.apiClient.isConnected());
+        choose(GameView.MENU, 2);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GameServices.Leaderboards.ACTION_SHOW, intent.getAction());
+        assertEquals(activity.getString(R.string.leaderboard), intent.getStringExtra("leaderboardId"));
+        assertTrue(GameView.prefs.getBoolean("shouldConnect", false));
+        // Signing in again at a later start opens nothing.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.apiClient.isConnected());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void signInFailureWithoutResolutionStopsConnecting() {
+        FreeCellActivity activity = controller.get();
+        activity.openLeaderboard();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.shouldConnect);
+        activity.onConnectionFailed(new ConnectResult(null));
+        assertEquals(activity.getString(StringIds.signInFailed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.shouldConnect);
+        assertFalse(GameView.prefs.getBoolean("shouldConnect", true));
     }
 }
