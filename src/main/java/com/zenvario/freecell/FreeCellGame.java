@@ -305,7 +305,7 @@ class FreeCellGame {
             }
 
             if (foundation != null) {
-                new FreeCellGame(this, source, foundation, source.size() - 1);
+                return new FreeCellGame(this, source, foundation, source.size() - 1).autoPlay();
             }
         }
         return this;

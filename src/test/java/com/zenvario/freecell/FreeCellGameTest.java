@@ -154,4 +154,21 @@ public class FreeCellGameTest {
         pile(9).clear();
         assertFalse(game.isDeadEnd());
     }
+
+    @Test
+    public void hintIsScoredWithTheCardItFreesGoneHome() {
+        fillColumns();
+        pile(0).clear();
+        lay(0, card(2, 1), card(1, 9));
+        FreeCellGame.Candidate toFreeCell = null;
+        for (Object hint : game.getHints()) {
+            if (((FreeCellGame.Candidate) hint).fromPile == 0 && ((FreeCellGame.Candidate) hint).toPile == 8) {
+                toFreeCell = (FreeCellGame.Candidate) hint;
+            }
+        }
+        game.makeMove(0, 8);
+        game.autoMoveToFoundations(false, false, null);
+        assertEquals(1, pile(12).size());
+        assertEquals(game.heuristicScore(), toFreeCell.rawScore);
+    }
 }
