@@ -1076,13 +1076,13 @@ public class FreeCellTable implements SwipeListener {
                         if(flag1)
                             continue;
                     }
-                    if(FreeCellGame.pileType(candidate.toPile) == FreeCellGame.PileType.paklik && gameModel.getPileGroup(candidate.toPile).isEmpty())
+                    if(FreeCellGame.pileType(candidate.toPile) == FreeCellGame.PileType.paklik && ((List) gameModel.getPileGroup(candidate.toPile).get(FreeCellGame.pileIndex(candidate.toPile))).isEmpty())
                     {
                         boolean flag2 = false;
                         for(Iterator iterator2 = hintCards.iterator(); iterator2.hasNext();)
                         {
                             FreeCellGame.Candidate candidate1 = (FreeCellGame.Candidate)iterator2.next();
-                            if(candidate.fromPile == candidate1.fromPile && FreeCellGame.pileType(candidate1.toPile) == FreeCellGame.PileType.paklik && gameModel.getPileGroup(candidate1.toPile).isEmpty())
+                            if(candidate.fromPile == candidate1.fromPile && FreeCellGame.pileType(candidate1.toPile) == FreeCellGame.PileType.paklik && ((List) gameModel.getPileGroup(candidate1.toPile).get(FreeCellGame.pileIndex(candidate1.toPile))).isEmpty())
                             {
                                 flag2 = true;
                                 break;

@@ -314,4 +314,28 @@ public class GameScreenTest {
         assertFalse(activity.shouldConnect);
         assertFalse(GameView.prefs.getBoolean("shouldConnect", true));
     }
+
+    @Test
+    public void oneHintForACardThatFitsTwoEmptyColumns() {
+        FreeCellGame game = new FreeCellGame();
+        view.table.gameModel = game;
+        for (int i = 3; i < 8; i++) {
+            column(i).add(new Sprite(1 + 2 * (i & 1), 13 - i, true));
+        }
+        // Full free cells, so the card over the ace can only go to column 1 or 2.
+        for (int i = 0; i < 4; i++) {
+            ((List) game.freeCells.get(i)).add(new Sprite(1 + 2 * (i & 1), 11 + i / 2, true));
+        }
+        column(0).add(new Sprite(2, 1, true));
+        column(0).add(new Sprite(1, 5, true));
+        view.table.resetHintTimer();
+        view.table.updateHint();
+        int fromColumn = 0;
+        for (Object hint : view.table.hintCards) {
+            if (((FreeCellGame.Candidate) hint).fromPile == 0) {
+                fromColumn++;
+            }
+        }
+        assertEquals(1, fromColumn);
+    }
 }
