@@ -24,8 +24,7 @@ public final class AdNavigator {
     public AdNavigator(Context context, lc0 adEvent, b90 adConfig) {
         this.context = context;
         this.adEvent = adEvent;
-        // The passed configuration is not used; an empty, disabled one is always created.
-        this.adConfig = new b90(false, Collections.emptyList());
+        this.adConfig = adConfig;
     }
 
     /**

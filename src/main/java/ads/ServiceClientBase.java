@@ -14,8 +14,7 @@ public abstract class ServiceClientBase extends ServiceClient {
       ServiceClient.Callbacks connectionCallbacks,
       ServiceClient.FailureListener connectionFailedListener,
       String clientSettings) {
-    // clientSettings is not forwarded; the superclass always receives null.
-    super(context, looper, serviceType, connectionCallbacks, connectionFailedListener, null);
+    super(context, looper, serviceType, connectionCallbacks, connectionFailedListener, clientSettings);
   }
 
 
