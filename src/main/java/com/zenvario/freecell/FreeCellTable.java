@@ -806,6 +806,8 @@ public class FreeCellTable implements SwipeListener {
         layoutDirty = true;
         dragActive = false;
         draggedCards.clear();
+        hintMove = null;
+        hintKey = -1;
     }
 
     boolean isDragged(Sprite sprite)
@@ -1134,6 +1136,8 @@ public class FreeCellTable implements SwipeListener {
         gameModel.undo();
         gameModel.autoMoveToFoundations(false, false, list);
         moveInProgress = false;
+        hintMove = null;
+        hintKey = -1;
         saveState();
     }
 

@@ -204,6 +204,33 @@ public class GameScreenTest {
         assertNotNull(view.table.hintMove);
     }
 
+    // The hint on screen is a move of the position on screen.
+    boolean hintFitsTheBoard() {
+        FreeCellGame.Candidate shown = view.table.hintMove;
+        for (Object hint : game().getHints()) {
+            FreeCellGame.Candidate candidate = (FreeCellGame.Candidate) hint;
+            if (candidate.fromPile == shown.fromPile && candidate.toPile == shown.toPile && candidate.cardCount == shown.cardCount
+                    && candidate.score == shown.score && candidate.rawScore == shown.rawScore) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void hintsFollowNewGameAndUndo() {
+        press(GameView.HINT);
+        choose(GameView.MENU, 0);
+        press(GameView.HINT);
+        assertTrue(hintFitsTheBoard());
+        tap(top(column(3)).position.x, top(column(3)).position.y);
+        press(GameView.HINT);
+        press(GameView.UNDO);
+        tap(top(column(5)).position.x, top(column(5)).position.y);
+        press(GameView.HINT);
+        assertTrue(hintFitsTheBoard());
+    }
+
     // Every card onto its foundation, as a finished game leaves them.
     void winTheGame() {
         for (Object pile : game().tableau) {
