@@ -137,8 +137,9 @@ public class AssetLoader
         boolean loadedThisFrame = false;
         for (int i = 0; i < entries.size(); i++) {
             AssetEntry e = entries.get(entries.keyAt(i));
-            // Only the first unloaded bitmap is decoded per call, which keeps each frame short.
-            if (e.loaded || !loadedThisFrame) {
+            // Only the first unloaded bitmap is decoded per call, which keeps each frame short; a
+            // sound counts once the pool has loaded it.
+            if (e.loaded || !loadedThisFrame && e.type == AssetEntry.EntryType.bitmap) {
                 loadedItems++;
                 if (!e.loaded) {
                     if (e.type == AssetEntry.EntryType.bitmap) {

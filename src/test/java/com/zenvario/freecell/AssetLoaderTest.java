@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AssetLoaderTest {
+    // The game's loader gets its pool back for the other tests.
+    final SoundPool gamePool = AssetLoader.soundPool;
+
+    @After
+    public void restoreTheGamePool() {
+        AssetLoader.soundPool = gamePool;
+    }
+
     @Test
     public void decodesOneBitmapAFrameAndDrawsTheProgress() {
         Context context = RuntimeEnvironment.getApplication();
@@ -39,8 +50,12 @@ public class AssetLoaderTest {
         assertFalse(loader.drawProgress(new Canvas(screen), context.getResources()));
         assertEquals(0xFFFFFFFF, screen.getPixel(600, 500));
         assertEquals(0, screen.getPixel(700, 500));
-        // The sound, loading in the background, counts once no bitmap is decoded; this frame still
-        // returns false and the next one true.
+        // The sound, loading in the background, counts only once the pool has loaded it; that
+        // frame still returns false and the next one true.
+        assertFalse(loader.drawProgress(new Canvas(screen), context.getResources()));
+        assertEquals(0, screen.getPixel(700, 500));
+        assertFalse(loader.loaded);
+        shadowOf(AssetLoader.soundPool).notifyResourceLoaded(R.raw.pick1, true);
         assertFalse(loader.drawProgress(new Canvas(screen), context.getResources()));
         assertEquals(0xFFFFFFFF, screen.getPixel(850, 500));
         assertTrue(loader.loaded);

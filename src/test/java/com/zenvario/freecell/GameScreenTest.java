@@ -45,9 +45,18 @@ public class GameScreenTest {
     @Before
     public void start() {
         controller = Robolectric.buildActivity(FreeCellActivity.class).setup();
+        soundsLoaded();
         view = controller.get().gameView;
         screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         frames(30);
+    }
+
+    // The pool reports each sound loaded, as a device's audio system does.
+    void soundsLoaded() {
+        for (int sound : new int[] {R.raw.pick1, R.raw.pick2, R.raw.pick3, R.raw.pick4, R.raw.pick5,
+                R.raw.land1, R.raw.land2, R.raw.land3, R.raw.land4, R.raw.land5}) {
+            shadowOf(AssetLoader.soundPool).notifyResourceLoaded(sound, true);
+        }
     }
 
     void frames(int count) {
@@ -261,6 +270,7 @@ public class GameScreenTest {
         String moves = savedMoves();
         List columnFour = new ArrayList(column(4));
         controller.recreate();
+        soundsLoaded();
         view = controller.get().gameView;
         assertEquals(seed, game().getSeed());
         assertEquals(moves, savedMoves());
@@ -281,6 +291,7 @@ public class GameScreenTest {
         float mirroredX = view.buttonRect(GameView.UNDO).centerX();
         assertEquals(view.getWidth() - undoX, mirroredX, 1);
         controller.recreate();
+        soundsLoaded();
         view = controller.get().gameView;
         frames(30);
         assertTrue(view.layout.mirrored);
