@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import connection.ConnectResult;
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ApiClient {
     }
 
     public interface FailureListener {
-        void onConnectionFailed(ConnectResult result);
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public static class Builder {

@@ -3,18 +3,18 @@ package ads;
 import android.content.Context;
 import android.os.Looper;
 
-import serviceclient.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-public abstract class ServiceClientBase extends ServiceClient {
+public abstract class ServiceClientBase extends BaseGmsClient {
 
   protected ServiceClientBase(
       Context context,
       Looper looper,
-      int serviceType,
-      ServiceClient.Callbacks connectionCallbacks,
-      ServiceClient.FailureListener connectionFailedListener,
-      String clientSettings) {
-    super(context, looper, serviceType, connectionCallbacks, connectionFailedListener, clientSettings);
+      int serviceId,
+      BaseGmsClient.BaseConnectionCallbacks connectionCallbacks,
+      BaseGmsClient.BaseOnConnectionFailedListener connectionFailedListener,
+      String realClientName) {
+    super(context, looper, serviceId, connectionCallbacks, connectionFailedListener, realClientName);
   }
 
 

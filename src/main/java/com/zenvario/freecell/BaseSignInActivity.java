@@ -9,8 +9,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import apiclient.ApiClient;
-import connection.ConnectResult;
 import games.GameServices;
 
 /**
@@ -56,7 +57,7 @@ public abstract class BaseSignInActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onConnectionFailed(ConnectResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         connected = false;
         if (result.hasResolution()) {
             try {

@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import connection.ConnectResult;
+import com.google.android.gms.common.ConnectionResult;
+
 import games.GameServices;
 
 import java.time.Duration;
@@ -347,7 +348,7 @@ public class GameScreenTest {
         activity.openLeaderboard();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.shouldConnect);
-        activity.onConnectionFailed(new ConnectResult(null));
+        activity.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_FAILED));
         assertEquals(activity.getString(StringIds.signInFailed), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.shouldConnect);
         assertFalse(GameView.prefs.getBoolean("shouldConnect", true));
