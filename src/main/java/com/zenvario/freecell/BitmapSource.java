@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 /**
  * The card faces: one bitmap, registered with AssetLoader, holding 13 values across and 4 suits
- * down. Sprite.rank picks the row and Sprite.suit the column.
+ * down. Sprite.suit picks the row and Sprite.rank the column.
  */
 class BitmapSource {
     static final int COLUMNS = 13;
@@ -25,10 +25,10 @@ class BitmapSource {
         return new CardSize(bitmap.getWidth() / COLUMNS, bitmap.getHeight() / ROWS);
     }
 
-    Rect getFace(int rank, int suit) {
+    Rect getFace(int suit, int rank) {
         CardSize size = getCardSize();
-        int left = (suit - 1) * size.width;
-        int top = (rank - 1) * size.height;
+        int left = (rank - 1) * size.width;
+        int top = (suit - 1) * size.height;
         return new Rect(left, top, left + size.width, top + size.height);
     }
 }

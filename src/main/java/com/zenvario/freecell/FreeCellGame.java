@@ -114,9 +114,9 @@ class FreeCellGame {
         Sprite card = (Sprite) pile.get(start);
         while (start > 0) {
             Sprite nextCard = (Sprite) pile.get(start - 1);
-            // The run goes on downward while rank parity alternates and each lower card's suit is
+            // The run goes on downward while suit parity alternates and each lower card's rank is
             // exactly one higher.
-            if ((nextCard.rank & 1) == (card.rank & 1) || nextCard.suit != card.suit + 1) {
+            if ((nextCard.suit & 1) == (card.suit & 1) || nextCard.rank != card.rank + 1) {
                 break;
             }
             start--;
@@ -144,7 +144,7 @@ class FreeCellGame {
                     Sprite destCard = (Sprite) dest.get(dest.size() - 1);
                     for (int i = runLength; i < source.size(); ++i) {
                         Sprite srcCard = (Sprite) source.get(i);
-                        if ((srcCard.rank & 1) == (destCard.rank & 1) || srcCard.suit + 1 != destCard.suit) {
+                        if ((srcCard.suit & 1) == (destCard.suit & 1) || srcCard.rank + 1 != destCard.rank) {
                             continue;
                         }
                         // Only the first card of the run that fits on destCard is tried. There
@@ -160,15 +160,15 @@ class FreeCellGame {
             case hotove:
                 Sprite moveCard = (Sprite) source.get(source.size() - 1);
                 if (emptyDest) {
-                    // An empty foundation i only takes a suit 1 card of rank (i^1)+1. Foundation 0
-                    // takes rank 2, 1 takes rank 1, 2 takes rank 4 and 3 takes rank 3. The (rank -
+                    // An empty foundation i only takes a rank 1 card of suit (i^1)+1. Foundation 0
+                    // takes suit 2, 1 takes suit 1, 2 takes suit 4 and 3 takes suit 3. The (suit -
                     // 1) ^ 1 used when auto-moving maps back the same way.
-                    return moveCard.suit == 1 && moveCard.rank == (pileIndex(toOffset) ^ 1) + 1 ?
+                    return moveCard.rank == 1 && moveCard.suit == (pileIndex(toOffset) ^ 1) + 1 ?
                             source.size() - 1 : -1;
                 }
                 Sprite destCard = (Sprite) dest.get(dest.size() - 1);
-                // A started foundation takes a card of the same rank with suit one higher.
-                return moveCard.rank == destCard.rank && moveCard.suit == destCard.suit + 1 ?
+                // A started foundation takes a card of the same suit with rank one higher.
+                return moveCard.suit == destCard.suit && moveCard.rank == destCard.rank + 1 ?
                         source.size() - 1 : -1;
         }
         return -1;
@@ -237,12 +237,12 @@ class FreeCellGame {
     }
 
     /**
-     * Size of the foundation whose first card has this rank, or 0 while none has.
+     * Size of the foundation whose first card has this suit, or 0 while none has.
      */
-    int foundationSize(int interleaved) {
+    int foundationSize(int suit) {
         for (Object foundation1 : foundations) {
             List foundation = (List) foundation1;
-            if (!foundation.isEmpty() && ((Sprite) foundation.get(0)).rank == interleaved) {
+            if (!foundation.isEmpty() && ((Sprite) foundation.get(0)).suit == suit) {
                 return foundation.size();
             }
         }
@@ -283,8 +283,8 @@ class FreeCellGame {
 
             Sprite sourceCard = (Sprite) source.get(source.size() - 1);
 
-            if (sourceCard.suit == 1) {
-                foundationNumber = (sourceCard.rank - 1) ^ 1;
+            if (sourceCard.rank == 1) {
+                foundationNumber = (sourceCard.suit - 1) ^ 1;
                 foundation = (List) foundations.get(foundationNumber);
             } else {
                 for (Object foundationPile : foundations) {
@@ -293,9 +293,9 @@ class FreeCellGame {
                         continue;
                     }
                     Sprite foundationCard = (Sprite) candidate.get(candidate.size() - 1);
-                    if (sourceCard.rank == foundationCard.rank && foundationCard.suit + 1 == sourceCard.suit) {
+                    if (sourceCard.suit == foundationCard.suit && foundationCard.rank + 1 == sourceCard.rank) {
                         // twos always go; higher cards only while both foundations of the other colour are at most two ranks behind
-                        if (sourceCard.suit != 2 && (foundationSize((sourceCard.rank & 1) + 1) + 2 < sourceCard.suit || foundationSize((sourceCard.rank & 1) + 3) + 2 < sourceCard.suit)) {
+                        if (sourceCard.rank != 2 && (foundationSize((sourceCard.suit & 1) + 1) + 2 < sourceCard.rank || foundationSize((sourceCard.suit & 1) + 3) + 2 < sourceCard.rank)) {
                             break;
                         }
                         foundation = candidate;
@@ -442,10 +442,10 @@ class FreeCellGame {
                 int tableauPileScore;
                 if (runLength == pileSize) {
                     // A run covering the whole pile costs 15, less the pile size if its bottom
-                    // card has suit 13. Any other run costs 15 plus the length of the pile's top
+                    // card has rank 13. Any other run costs 15 plus the length of the pile's top
                     // run. Example: 5 cards split into a top run of 2 and a lower run of 3 cost 17
                     // + 17 = 34.
-                    tableauPileScore = ((Sprite) tableauPile.get(0)).suit == 13 ? 3 * 5 - pileSize : 3 * 5;
+                    tableauPileScore = ((Sprite) tableauPile.get(0)).rank == 13 ? 3 * 5 - pileSize : 3 * 5;
                 } else {
                     tableauPileScore = 3 * 5 + runLength(tableauPile, pileSize);
                 }
@@ -553,8 +553,8 @@ class FreeCellGame {
 
                 Sprite sourceCard = (Sprite) pile.get(pile.size() - 1);
 
-                if (sourceCard.suit == 1) {
-                    foundationNumber = (sourceCard.rank - 1) ^ 1;
+                if (sourceCard.rank == 1) {
+                    foundationNumber = (sourceCard.suit - 1) ^ 1;
                     foundation = (List) foundations.get(foundationNumber);
                 } else {
                     for (Object foundationPile : foundations) {
@@ -563,11 +563,11 @@ class FreeCellGame {
                             continue;
                         }
                         Sprite foundationCard = (Sprite) candidate.get(candidate.size() - 1);
-                        // Example: a suit 5 card with odd rank needs the foundations started by
-                        // ranks 2 and 4 to hold at least 3 cards each.
-                        if (sourceCard.rank == foundationCard.rank && foundationCard.suit + 1 == sourceCard.suit) {
+                        // Example: a rank 5 card with odd suit needs the foundations started by
+                        // suits 2 and 4 to hold at least 3 cards each.
+                        if (sourceCard.suit == foundationCard.suit && foundationCard.rank + 1 == sourceCard.rank) {
                             // twos always go; higher cards only while both foundations of the other colour are at most two ranks behind
-                            if (sourceCard.suit != 2 && (foundationSize((sourceCard.rank & 1) + 1) + 2 < sourceCard.suit || foundationSize((sourceCard.rank & 1) + 3) + 2 < sourceCard.suit)) {
+                            if (sourceCard.rank != 2 && (foundationSize((sourceCard.suit & 1) + 1) + 2 < sourceCard.rank || foundationSize((sourceCard.suit & 1) + 3) + 2 < sourceCard.rank)) {
                                 break;
                             }
                             foundation = candidate;

@@ -770,7 +770,7 @@ public class FreeCellTable implements SwipeListener {
                 for(; j1 < j; j1++)
                 {
                     Sprite sprite1 = (Sprite)list.get(j1);
-                    if((sprite.rank & 1) == (sprite1.rank & 1) || sprite.suit != sprite1.suit + 1)
+                    if((sprite.suit & 1) == (sprite1.suit & 1) || sprite.rank != sprite1.rank + 1)
                         break;
                     sprite = sprite1;
                 }

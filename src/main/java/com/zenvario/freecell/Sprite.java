@@ -7,16 +7,16 @@ import android.graphics.RectF;
 import java.util.Random;
 
 /**
- * A card. rank is the suit, 1 to 4, whose parity is the colour; suit is the value, 1 the ace to 13
- * the king.
+ * A card. suit runs 1 to 4, and its parity is the colour; rank runs from 1, the ace, to 13, the
+ * king.
  */
 class Sprite {
     // Pixels per second at which a card homes in on its target.
     static int maxSpeed = 3000;
     private static final Random random = new Random();
 
-    int rank;
     int suit;
+    int rank;
     boolean faceUp;
     Vector2 position = new Vector2();
     Vector2 targetPosition = new Vector2();
@@ -30,9 +30,9 @@ class Sprite {
     float flipAngle;
     float timeLeft;
 
-    Sprite(int rank, int suit, boolean faceUp) {
-        this.rank = rank;
+    Sprite(int suit, int rank, boolean faceUp) {
         this.suit = suit;
+        this.rank = rank;
         this.faceUp = faceUp;
         drift = new Vector2((random.nextFloat() - 0.5f) * 0.06f, (random.nextFloat() - 0.5f) * 0.06f);
     }
@@ -84,7 +84,7 @@ class Sprite {
         canvas.save();
         canvas.translate(position.x, position.y);
         canvas.rotate(angle + flipAngle);
-        canvas.drawBitmap(cardSet.getBitmap(), cardSet.getFace(rank, suit),
+        canvas.drawBitmap(cardSet.getBitmap(), cardSet.getFace(suit, rank),
                 new RectF(-0.5f * cardStep, -0.5f * spacing, 0.5f * cardStep, 0.5f * spacing), paint);
         canvas.restore();
     }

@@ -15,8 +15,8 @@ import java.util.List;
 public class FreeCellGameTest {
     FreeCellGame game = new FreeCellGame();
 
-    static Sprite card(int rank, int suit) {
-        return new Sprite(rank, suit, true);
+    static Sprite card(int suit, int rank) {
+        return new Sprite(suit, rank, true);
     }
 
     List pile(int number) {
@@ -122,8 +122,8 @@ public class FreeCellGameTest {
             List actual = (List) loaded.getPileGroup(number).get(FreeCellGame.pileIndex(number));
             assertEquals(expected.size(), actual.size());
             for (int i = 0; i < expected.size(); i++) {
-                assertEquals(((Sprite) expected.get(i)).rank, ((Sprite) actual.get(i)).rank);
                 assertEquals(((Sprite) expected.get(i)).suit, ((Sprite) actual.get(i)).suit);
+                assertEquals(((Sprite) expected.get(i)).rank, ((Sprite) actual.get(i)).rank);
             }
         }
         HashMap again = new HashMap();

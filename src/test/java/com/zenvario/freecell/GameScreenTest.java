@@ -171,7 +171,7 @@ public class GameScreenTest {
             frames(2);
             for (int i = 0; i < 8 && found < 0; i++) {
                 List pile = column(i);
-                if (((Sprite) pile.get(pile.size() - 2)).suit == 1) {
+                if (((Sprite) pile.get(pile.size() - 2)).rank == 1) {
                     found = i;
                 }
             }
@@ -179,7 +179,7 @@ public class GameScreenTest {
         Sprite ace = (Sprite) column(found).get(column(found).size() - 2);
         Sprite card = top(column(found));
         tap(card.position.x, card.position.y);
-        int foundation = (ace.rank - 1) ^ 1;
+        int foundation = (ace.suit - 1) ^ 1;
         assertTrue(((List) game().foundations.get(foundation)).contains(ace));
     }
 
@@ -246,7 +246,7 @@ public class GameScreenTest {
         for (Object pile : game().tableau) {
             for (Object card : (List) pile) {
                 Sprite sprite = (Sprite) card;
-                ((List) game().foundations.get((sprite.rank - 1) ^ 1)).add(sprite);
+                ((List) game().foundations.get((sprite.suit - 1) ^ 1)).add(sprite);
             }
             ((List) pile).clear();
         }
