@@ -167,7 +167,7 @@ public class AnimatedBackground {
         // time units. The hand-off is continuous: curtain just above 1 gives cycle 0.5, and 0.8 +
         // 0.2 = 1.0. Example: time 6 gives curtain 1.2, cycle 0.7, result 1.2 - 0.28 = 0.92.
         if (curtain > 1) {
-            float cycle = (curtain - 0.5f) / 1;
+            float cycle = curtain - 0.5f;
             cycle -= (float) Math.floor(cycle);
             if (cycle > 0.5f) curtain = 1.2f - cycle * 0.4f; else curtain = cycle * 0.4f + 0.8f;
         }
@@ -207,7 +207,7 @@ public class AnimatedBackground {
                 679.948f, 531.262f, 670.924f, 535.426f
             };
             // Blend factor between the two outlines, going 0 -> 1 -> 0 every 6 time units
-            float season = time / (6f);
+            float season = time / 6f;
             season -= (float) Math.floor(season);
             // This is a triangle wave on the fractional part f: 2f up to f = 0.5, then 2 - 2f. The
             // outline is exactly season1 at multiples of 6 and exactly season2 at 3 past them.
@@ -590,7 +590,7 @@ public class AnimatedBackground {
         // Stays 0 until time 1, rises to 1 at time 71 (1 + duration) and stays there. The 0.9
         // power makes the early part slightly faster than linear. Example: time 36 gives (35 /
         // 70)^0.9 ≈ 0.536.
-        float footbounce = (float) Math.pow((float) Math.min((float)1, (float)Math.max((float)0, (float)time - 1) / duration), 0.9f);
+        float footbounce = (float) Math.pow(Math.min(1, Math.max(0, time - 1) / duration), 0.9f);
         // Small periodic wobble
         footbounce += 0.005f * (float) Math.sin(time);
         // This translates, then the next two lines scale and rotate about (1457, 546), so that
@@ -598,7 +598,7 @@ public class AnimatedBackground {
         // at footbounce 1, on a straight line between them. These transforms stack on the scene
         // transform and stay in force until restore(), so anything drawn after this point moves
         // with the foot.
-        canvas.translate(footbounce * (936) + (1 - footbounce) * (2057) - 1457, footbounce * (665) + (1 - footbounce) * (486) - 546);
+        canvas.translate(footbounce * 936 + (1 - footbounce) * 2057 - 1457, footbounce * 665 + (1 - footbounce) * 486 - 546);
         // Scale down the foot if footbounce < 1
         canvas.scale(0.9f + footbounce * 0.8f, 0.9f + footbounce * 0.8f, 1457, 546);
         // Tilts up to 1.8 degrees either way, one full swing every 2π / 0.6 ≈ 10.5 time units.

@@ -29,8 +29,7 @@ public class BoardLayout {
             // Landscape buttons hang from the line cardWidth above the board's bottom edge,
             // expressed in board-width units.
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored &
-                    true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float left = mir ? 0.92f : 0;
             float right = mir ? 1 : 0.08f;
@@ -39,7 +38,7 @@ public class BoardLayout {
             return new RectF(left, y-0.38f, right, y-0.3f);
         }
         else if (layout == LayoutMode.landscape_under) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float yB = (boardHeight - cardWidth);
             float y = yB/boardWidth;
             float left = mir ? 0.62f : 0.3f;
@@ -47,7 +46,7 @@ public class BoardLayout {
             return new RectF(left,y-0.08f,right,y);
         }
         else if (layout == LayoutMode.portrait_side) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float w = cardWidth;
             // The free cells take 4*spacing + 3*cardWidth of the height, and the rest is split
             // into quarters. One quarter lies above the cells and three below. Stock, options,
@@ -63,7 +62,7 @@ public class BoardLayout {
         }
         else
         {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             // portrait_under buttons end at 98% of the board height.
             float yB = 0.98f*boardHeight;
             float y = yB/boardWidth;
@@ -117,14 +116,14 @@ public class BoardLayout {
     RectF getHintRect() {
         if (layout == LayoutMode.landscape_side) {
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float left = mir ? 0.48f : 0.12f;
             float right = mir ? 0.88f : 0.52f;
             return new RectF(left, y-0.08f, right, y);
         }
         else if (layout == LayoutMode.landscape_under) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float yB = (boardHeight - cardWidth);
             float y = yB/boardWidth;
             float left = mir ? 0.32f : 0.42f;
@@ -132,7 +131,7 @@ public class BoardLayout {
             return new RectF(left,y-0.08f,right,y);
         }
         else if (layout == LayoutMode.portrait_side) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float w = cardWidth;
             float x0 = 1;
             // Right edge of the free-cell column in board-width units. The button spans run from x
@@ -146,7 +145,7 @@ public class BoardLayout {
         }
         else
         {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float w = cardWidth;
             float x0 = 1;
             float x = (w + w + cardStep)/boardWidth;
@@ -162,14 +161,14 @@ public class BoardLayout {
         // In landscape this is the same rectangle as getHintRect.
         if (layout == LayoutMode.landscape_side) {
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float left = mir ? 0.48f : 0.12f;
             float right = mir ? 0.88f : 0.52f;
             return new RectF(left, y-0.08f, right, y);
         }
         else if (layout == LayoutMode.landscape_under) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float yB = (boardHeight - cardWidth);
             float y = yB/boardWidth;
             float left = mir ? 0.32f : 0.42f;
@@ -178,7 +177,7 @@ public class BoardLayout {
         }
         else
         {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float l = boardWidth - cardWidth - cardStep;
             // Centre of the width left beside cardWidth + cardStep, on the right side unless
             // mirrored.
@@ -197,7 +196,7 @@ public class BoardLayout {
     RectF getUndoRect() {
         if (layout == LayoutMode.landscape_side) {
             float yB = boardHeight - cardWidth;
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float g = 0.08f;
             float left = mir ? 0.92f : 0;
@@ -206,7 +205,7 @@ public class BoardLayout {
         }
         else if (layout == LayoutMode.landscape_under) {
             float yB = boardHeight - cardWidth;
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float g = 0.08f;
             float left = mir ? 0.72f : 0.2f;
@@ -214,7 +213,7 @@ public class BoardLayout {
             return new RectF(left, y - g, right, y);
         }
         else if (layout == LayoutMode.portrait_side) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = boardHeight - (4*spacing + 3*cardWidth);
             float l = 0.4f*y*0.25f;
             float x = cardWidth + 0.5f*cardStep;
@@ -228,7 +227,7 @@ public class BoardLayout {
             float yB = 0.98f*boardHeight;
             float y = yB/boardWidth;
 
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float h = 0.08f;
             float left = mir ? boardWidth/boardHeight - (0.2f+h) : 0.2f;
             float right = mir ? boardWidth/boardHeight - 0.2f : 0.28f;
@@ -242,14 +241,14 @@ public class BoardLayout {
     RectF getRestartRect() {
         if (layout == LayoutMode.landscape_side || layout == LayoutMode.landscape_under) {
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float left = mir ? 0.92f : 0;
             float right = mir ? 1 : 0.08f;
             return new RectF(left, y-0.08f, right, y);
         }
         else if (layout == LayoutMode.portrait_side) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = boardHeight - (4*spacing + 3*cardWidth);
             float l = 0.4f*y*0.25f;
             float x = cardWidth + 0.5f*cardStep;
@@ -263,7 +262,7 @@ public class BoardLayout {
             float yB = 0.98f*boardHeight;
             float y = yB/boardWidth;
 
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float h = 0.08f;
             // A square of side h at the very edge of the strip.
             float left = mir ? boardWidth/boardHeight - h : 0;
@@ -274,7 +273,7 @@ public class BoardLayout {
     RectF getMenuRect() {
         if (layout == LayoutMode.landscape_side) {
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float g = 0.08f;
             float left = mir ? 0.04f : 0.56f;
@@ -283,7 +282,7 @@ public class BoardLayout {
         }
         else if (layout == LayoutMode.landscape_under) {
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float g = 0.08f;
             float left = mir ? 0.04f : 0.7f;
@@ -291,7 +290,7 @@ public class BoardLayout {
             return new RectF(left, y-g, right, y);
         }
         else if (layout == LayoutMode.portrait_side) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float l = boardWidth - cardWidth - cardStep;
             float x = 0.5f*l/boardWidth;
             x = mir ? x : 1 - x;
@@ -305,7 +304,7 @@ public class BoardLayout {
             float yB = 0.98f*boardHeight;
             float y = yB/boardWidth;
 
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float h = 0.02f;
             float left = mir ? h : 0.40f;
             float right = mir ? boardWidth/boardHeight - 0.40f : boardWidth/boardHeight - h;
@@ -316,7 +315,7 @@ public class BoardLayout {
         // In landscape this is the same rectangle as getMenuRect.
         if (layout == LayoutMode.landscape_side) {
             float yB = (boardHeight - cardWidth);
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float y = yB/boardWidth;
             float l_h = 0.08f;
             float left = mir ? 0.04f : 0.56f;
@@ -324,7 +323,7 @@ public class BoardLayout {
             return new RectF(left, y-l_h, right, y);
         }
         else if (layout == LayoutMode.landscape_under) {
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             float yB = (boardHeight - cardWidth);
             float y = yB/boardWidth;
             float l_h = 0.08f;
@@ -337,7 +336,7 @@ public class BoardLayout {
             float w = cardWidth;
             float x0 = 1;
             float x = (w + w + cardStep)/boardWidth;
-            boolean mir = mirrored & true;
+            boolean mir = mirrored;
             x0 = mir ? 1 - x : x0;
             x = mir ? 0 : x;
             float left = 0.6f*x0 + 0.4f*x;

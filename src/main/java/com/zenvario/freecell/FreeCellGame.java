@@ -584,7 +584,7 @@ class FreeCellGame {
                 return result;
             }
             if (delayList != null) {
-                delayList.add((Sprite) source.get(source.size() - 1));
+                delayList.add(source.get(source.size() - 1));
             }
             moveCards(source, foundation, source.size() - 1);
             if (animate) {

@@ -26,14 +26,6 @@ class SwipeTracker {
     public void addSample(long t, float x, float y) {
         times.add(t);
         points.add(new Vector2(x, y));
-        if (points.size() >= 2 && times.size() >= 2) {
-            // The last step's velocity is computed but not used.
-            Vector2 newPoint = (Vector2) points.get(points.size() - 1);
-            Vector2 point = (Vector2) points.get(points.size() - 2);
-            Vector2 velocity = new Vector2(newPoint.minus(point));
-            long newTime = ((Long) times.get(times.size() - 1)).longValue();
-            long time = ((Long) times.get(times.size() - 2)).longValue();
-        }
     }
 
     // Velocity per second over the samples of the last 200 ms.
