@@ -79,21 +79,21 @@ public class FreeCellTable implements SwipeListener {
     }
 
     // Distance to a target, stretched along the throw direction and shrunk across it.
-    private static float computeTravel(Vector2 vector2, Vector2 vector2_1, Vector2 vector2_2, float f) {
-        // A throw shorter than 1% of f falls back to the straight distance, which also avoids
+    private static float computeTravel(Vector2 start, Vector2 throwVector, Vector2 target, float scale) {
+        // A throw shorter than 1% of scale falls back to the straight distance, which also avoids
         // dividing by a near-zero length.
-        if (vector2_1.length() < 0.01F * f) {
-            return vector2_2.distanceTo(vector2);
+        if (throwVector.length() < 0.01F * scale) {
+            return target.distanceTo(start);
         }
-        Vector2 vector2_3 = vector2_2.minus(vector2.plus(vector2_1));
-        float d = vector2_1.length();
-        float d1 = d / f + 1.0F;
-        // Worked example: a throw speed of twice f gives d1 = 3, so an offset along the throw
-        // counts three times and an offset across it counts a third. Offsets are measured from the
+        Vector2 offset = target.minus(start.plus(throwVector));
+        float throwLength = throwVector.length();
+        float stretch = throwLength / scale + 1.0F;
+        // Worked example: a throw speed of twice scale gives stretch = 3, so an offset along the
+        // throw counts three times and an offset across it counts a third. Offsets are measured from the
         // landing point (start plus throw), not from the start.
-        float f1 = (vector2_3.x * vector2_1.x + vector2_3.y * vector2_1.y) / d * d1;
-        float f2 = (vector2_3.x * vector2_1.y - vector2_3.y * vector2_1.x) / d / d1;
-        return (float) Math.sqrt(f1 * f1 + f2 * f2);
+        float along = (offset.x * throwVector.x + offset.y * throwVector.y) / throwLength * stretch;
+        float across = (offset.x * throwVector.y - offset.y * throwVector.x) / throwLength / stretch;
+        return (float) Math.sqrt(along * along + across * across);
     }
 
     FreeCellGame gameModel;
@@ -176,17 +176,12 @@ public class FreeCellTable implements SwipeListener {
                 if (list.isEmpty()) {
                     continue;
                 }
-                Sprite sprite3 = (Sprite) list.get(0);
-                float f5 = swipetracker.getLastX();
-                float f11 = swipetracker.getLastY();
-                BoardLayout boardLayout4 = layout;
-                float f4 = boardLayout4.cardStep;
-                float f3 = boardLayout4.spacing;
-                if (!sprite3.isHit(f5, f11, f4, f3, fannedCards)) {
+                Sprite card = (Sprite) list.get(0);
+                if (!card.isHit(swipetracker.getLastX(), swipetracker.getLastY(), layout.cardStep, layout.spacing, fannedCards)) {
                     continue;
                 }
                 draggedCards.clear();
-                draggedCards.add((Sprite) list.get(0));
+                draggedCards.add(card);
                 // Scanning continues, so a later free cell that is hit, or any tableau hit below,
                 // replaces this pick.
                 dragSource = FreeCellGame.pileNumber(FreeCellGame.PileType.misto, j);
@@ -199,48 +194,45 @@ public class FreeCellTable implements SwipeListener {
 
             // Each tableau pile's distinct movable run lengths, sorted ascending, decide how many
             // cards a touch picks up.
-            List list1 = gameModel.getHints();
-            List list2 = new ArrayList();
+            List hints = gameModel.getHints();
+            List runLengths = new ArrayList();
             for (int l = 0; l < gameModel.tableau.size(); l++) {
-                List list3 = (List) gameModel.tableau.get(l);
-                if (list3.isEmpty()) {
+                List pile = (List) gameModel.tableau.get(l);
+                if (pile.isEmpty()) {
                     continue;
                 }
-                list2.clear();
-                for (Iterator iterator1 = list1.iterator(); iterator1.hasNext(); ) {
+                runLengths.clear();
+                for (Iterator iterator1 = hints.iterator(); iterator1.hasNext(); ) {
                     FreeCellGame.Candidate candidate = (FreeCellGame.Candidate) iterator1.next();
                     // cardCount is boxed before contains, so the check compares values, not
                     // references.
-                    if (candidate.fromPile == l && !list2.contains(candidate.cardCount)) {
-                        list2.add(Integer.valueOf(candidate.cardCount));
+                    if (candidate.fromPile == l && !runLengths.contains(candidate.cardCount)) {
+                        runLengths.add(Integer.valueOf(candidate.cardCount));
                     }
                 }
-                Collections.sort(list2);
+                Collections.sort(runLengths);
                 // The smallest movable run that contains the touched card.
-                int i1 = 0;
-                for (Iterator iterator2 = list2.iterator(); iterator2.hasNext(); ) {
+                int pickCount = 0;
+                for (Iterator iterator2 = runLengths.iterator(); iterator2.hasNext(); ) {
                     int count = ((Integer) iterator2.next()).intValue();
                     int i;
                     for (i = 0; i < count; i++) {
                         // Only the top count cards are tested, so a touch on a card above every
                         // movable run picks up nothing from this pile.
-                        Sprite sprite13 = (Sprite) list3.get((list3.size() - count) + i);
-                        float f28 = swipetracker.getLastX();
-                        float f29 = swipetracker.getLastY();
-                        BoardLayout boardLayout6 = layout;
-                        if (sprite13.isHit(f28, f29, boardLayout6.cardStep, boardLayout6.spacing, fannedCards)) {
+                        Sprite card = (Sprite) pile.get((pile.size() - count) + i);
+                        if (card.isHit(swipetracker.getLastX(), swipetracker.getLastY(), layout.cardStep, layout.spacing, fannedCards)) {
                             break;
                         }
                     }
                     if (i < count) {
-                        i1 = count;
+                        pickCount = count;
                         break;
                     }
                 }
-                if (i1 > 0) {
+                if (pickCount > 0) {
                     draggedCards.clear();
-                    for (int l1 = 0; l1 < i1; l1++) {
-                        draggedCards.add(list3.get((list3.size() - i1) + l1));
+                    for (int i = 0; i < pickCount; i++) {
+                        draggedCards.add(pile.get((pile.size() - pickCount) + i));
                     }
 
                     dragSource = FreeCellGame.pileNumber(FreeCellGame.PileType.paklik, l);
@@ -275,11 +267,11 @@ public class FreeCellTable implements SwipeListener {
             }
             for (Iterator iterator = draggedCards.iterator(); iterator.hasNext(); ) {
                 Sprite sprite = (Sprite) iterator.next();
-                List list5 = swipetracker.points;
-                Vector2 last = (Vector2) list5.get(list5.size() - 1);
+                List points = swipetracker.points;
+                Vector2 last = (Vector2) points.get(points.size() - 1);
                 // Every dragged card moves by the same delta, so the run keeps its shape under the
                 // finger.
-                sprite.position.add(last.minus((Vector2) list5.get(list5.size() - 2)));
+                sprite.position.add(last.minus((Vector2) points.get(points.size() - 2)));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -292,14 +284,14 @@ public class FreeCellTable implements SwipeListener {
             if (state == GameState.win) {
                 return;
             }
-            Vector2 vector2 = new Vector2();
+            Vector2 throwVelocity = new Vector2();
             if (dragEvent != null) {
                 // Release velocity is halved and capped at the board diagonal so a hard fling
                 // cannot project far off the board. It is read before the tracker check below.
-                vector2.copyFrom(dragEvent.getVelocity());
-                vector2.scale(0.5F);
-                if (vector2.length() > layout.boardDiagonal) {
-                    vector2.setLength(layout.boardDiagonal);
+                throwVelocity.copyFrom(dragEvent.getVelocity());
+                throwVelocity.scale(0.5F);
+                if (throwVelocity.length() > layout.boardDiagonal) {
+                    throwVelocity.setLength(layout.boardDiagonal);
                 }
             }
             if (dragEvent != swipetracker) {
@@ -307,7 +299,6 @@ public class FreeCellTable implements SwipeListener {
             }
             // With the tracker cleared, any later move events from this swipe do nothing.
             dragEvent = null;
-            long l;
             if (swipetracker.isFlick()) {
                 FreeCellGame.Candidate candidate = null;
                 for (Iterator iterator = gameModel.getHints().iterator(); iterator.hasNext(); ) {
@@ -330,34 +321,33 @@ public class FreeCellTable implements SwipeListener {
                     moveInProgress = true;
                     view.invalidate();
                     saveState();
-                    l = SystemClock.uptimeMillis();
-                    lastHintTime = l;
+                    lastHintTime = SystemClock.uptimeMillis();
                 }
             } else {
                 for (Iterator iterator6 = draggedCards.iterator(); iterator6.hasNext(); ) {
                     Sprite sprite8 = (Sprite) iterator6.next();
-                    sprite8.velocity.copyFrom(vector2);
+                    sprite8.velocity.copyFrom(throwVelocity);
                     sprite8.velocity.clampLength(Sprite.maxSpeed);
                 }
 
                 // The cards already hold the full release velocity; only 0.3 of it is used to
                 // project where the throw is aimed.
-                vector2.scale(0.3F);
-                Vector2 vector2_7 = new Vector2();
+                throwVelocity.scale(0.3F);
+                Vector2 center = new Vector2();
                 for (Iterator iterator10 = draggedCards.iterator(); iterator10.hasNext(); ) {
                     Sprite sprite9 = (Sprite) iterator10.next();
-                    vector2_7.add(sprite9.position);
+                    center.add(sprite9.position);
                 }
 
                 // draggedCards is not empty here, because dragEvent is set only together with a
                 // picked-up card.
-                vector2_7.scale(1.0F / (float) draggedCards.size());
+                center.scale(1.0F / (float) draggedCards.size());
                 // The baseline is the travel back to the source pile's top card. That card is
                 // still the last dragged card because the model has not changed yet, so a target
                 // must beat returning home to be chosen.
                 List list1 = (List) gameModel.getPileGroup(dragSource).get(FreeCellGame.pileIndex(dragSource));
                 Sprite sprite = (Sprite) list1.get(list1.size() - 1);
-                float f38 = computeTravel(vector2_7, vector2, sprite.targetPosition, layout.cellSide);
+                float bestTravel = computeTravel(center, throwVelocity, sprite.targetPosition, layout.cellSide);
                 int j = gameModel.heuristicScore();
                 List arraylist = new ArrayList();
                 // k starts one above the current board score and rises to the best candidate
@@ -389,19 +379,19 @@ public class FreeCellTable implements SwipeListener {
                         Sprite sprite2 = (Sprite) list4.get(list4.size() - 1);
                         vector2_9 = new Vector2(sprite2.position.x, sprite2.position.y);
                     }
-                    float f39 = computeTravel(vector2_7, vector2, vector2_9, layout.cellSide);
+                    float travel = computeTravel(center, throwVelocity, vector2_9, layout.cellSide);
                     // The best-scoring move counts at 75% of its distance, and a move of a
                     // different card count, when not the best, counts at 150%. Because the
                     // comparison below is strict, ties keep the earlier candidate, and a tie with
                     // the baseline leaves the cards home.
                     if (candidate2.score == k) {
-                        f39 *= 0.75F;
+                        travel *= 0.75F;
                     } else if (candidate2.cardCount != draggedCards.size()) {
-                        f39 *= 1.5F;
+                        travel *= 1.5F;
                     }
-                    if (f39 < f38) {
+                    if (travel < bestTravel) {
                         targetPile = candidate2.toPile;
-                        f38 = f39;
+                        bestTravel = travel;
                     }
                 }
                 if (targetPile >= 0) {
@@ -413,8 +403,7 @@ public class FreeCellTable implements SwipeListener {
                     moveInProgress = true;
                     view.invalidate();
                     saveState();
-                    l = SystemClock.uptimeMillis();
-                    lastHintTime = l;
+                    lastHintTime = SystemClock.uptimeMillis();
                 }
             }
             // The list is cleared in every outcome, so cards that found no target are laid out
@@ -425,7 +414,7 @@ public class FreeCellTable implements SwipeListener {
         }
     }
 
-    public boolean draw(Canvas canvas, float f, float f1, float f2) {
+    public boolean draw(Canvas canvas, float dt, float width, float height) {
         // highlightPaint's colour is reset each frame, and drawHighlight ORs its alpha into this
         // base.
         highlightPaint.setColor(AnimatedBackground.backgroundColor);
@@ -473,13 +462,13 @@ public class FreeCellTable implements SwipeListener {
         }
         // This collects cards still in motion. They are skipped in the pass that finds them and
         // drawn later on top.
-        List list3 = new ArrayList();
+        List movingCards = new ArrayList();
         for (int i1 = 0; i1 < gameModel.foundations.size(); i1++) {
             Path path;
             Vector2 vector2_3 = layout.getFinishedPos(i1);
             // drawPile returns false for an empty pile or one whose cards are all in flight; the
             // empty slot with its icon is then drawn.
-            if (drawPile(canvas, f, (List) gameModel.foundations.get(i1), vector2_3, list3)) {
+            if (drawPile(canvas, dt, (List) gameModel.foundations.get(i1), vector2_3, movingCards)) {
                 continue;
             }
             switch (i1) {
@@ -497,15 +486,11 @@ public class FreeCellTable implements SwipeListener {
                     break;
             }
 
-            float f3 = vector2_3.x;
-            float cardstep_0_5 = layout.cardStep * 0.5f;
-            float f4 = vector2_3.y;
-            float spacing_0_5 = layout.spacing * 0.5f;
             RectF rectf = new RectF(
-                    f3 - cardstep_0_5,
-                    f4 - spacing_0_5,
-                    f3 + cardstep_0_5,
-                    f4 + spacing_0_5
+                    vector2_3.x - layout.cardStep * 0.5f,
+                    vector2_3.y - layout.spacing * 0.5f,
+                    vector2_3.x + layout.cardStep * 0.5f,
+                    vector2_3.y + layout.spacing * 0.5f
             );
             Matrix matrix = new Matrix();
             // Icon paths are laid out in a 0..100 box. The extra 10 on each side leaves a margin
@@ -533,8 +518,8 @@ public class FreeCellTable implements SwipeListener {
                     arraylist.add(Integer.valueOf(candidate.cardCount));
             }
 
-            drawCascade(canvas, f, (List) gameModel.tableau.get(j1), layout.getPilePos(j1),
-                    layout.getStackBottomY(j1), arraylist, list3);
+            drawCascade(canvas, dt, (List) gameModel.tableau.get(j1), layout.getPilePos(j1),
+                    layout.getStackBottomY(j1), arraylist, movingCards);
         }
 
         for (int l1 = 0; l1 < gameModel.freeCells.size(); l1++) {
@@ -554,38 +539,35 @@ public class FreeCellTable implements SwipeListener {
             // The outline shows when the cell is empty, when its card is being dragged, or when
             // its card is still in flight and will be drawn with the moving cards.
             if (list5.isEmpty() || isDragged((Sprite) list5.get(0))
-                    || drawCard(canvas, (Sprite) list5.get(0), f, vector2_6, 0.0F, paint, list3)) {
+                    || drawCard(canvas, (Sprite) list5.get(0), dt, vector2_6, 0.0F, paint, movingCards)) {
                 Sprite.drawCard(canvas, fillPaint, strokePaint, vector2_6.x, vector2_6.y, layout.cardStep, layout.spacing, 0.0F);
             }
         }
 
-        boolean flag1;
-        if (!list3.isEmpty()) {
+        boolean animating;
+        if (!movingCards.isEmpty()) {
             // Cards with a timer running are drawn first and those with timeLeft 0 after them, so
             // the latter end up on top. Dragged cards come after all of these.
-            Collections.sort(list3, depthComparator);
-            for (Iterator iterator5 = list3.iterator(); iterator5.hasNext(); ) {
+            Collections.sort(movingCards, depthComparator);
+            for (Iterator iterator5 = movingCards.iterator(); iterator5.hasNext(); ) {
                 Sprite sprite5 = (Sprite) iterator5.next();
                 if (sprite5.timeLeft != 0.0F) {
-                    BitmapSource bitmapsource = view.cardSet;
-                    sprite5.draw(canvas, bitmapsource, null, layout.cardStep, layout.spacing, fannedCards);
+                    sprite5.draw(canvas, view.cardSet, null, layout.cardStep, layout.spacing, fannedCards);
                 }
             }
-            for (Iterator iterator5 = list3.iterator(); iterator5.hasNext(); ) {
+            for (Iterator iterator5 = movingCards.iterator(); iterator5.hasNext(); ) {
                 Sprite sprite5 = (Sprite) iterator5.next();
                 if (sprite5.timeLeft == 0.0F) {
-                    BitmapSource bitmapsource = view.cardSet;
-                    sprite5.draw(canvas, bitmapsource, null, layout.cardStep, layout.spacing, fannedCards);
+                    sprite5.draw(canvas, view.cardSet, null, layout.cardStep, layout.spacing, fannedCards);
                 }
             }
-            flag1 = true;
+            animating = true;
         } else {
-            flag1 = false;
+            animating = false;
         }
         for (Iterator iterator6 = draggedCards.iterator(); iterator6.hasNext(); ) {
             Sprite sprite1 = (Sprite) iterator6.next();
-            BitmapSource bitmapsource1 = view.cardSet;
-            sprite1.draw(canvas, bitmapsource1, null, layout.cardStep, layout.spacing, fannedCards);
+            sprite1.draw(canvas, view.cardSet, null, layout.cardStep, layout.spacing, fannedCards);
         }
 
         // Automatic foundation moves follow only a frame in which a move was made, and the flag is
@@ -635,11 +617,9 @@ public class FreeCellTable implements SwipeListener {
                 for (int i3 = 0; i3 < 3; i3++) {
                     if (f9 >= 0.0F && f9 <= 1.0F) {
                         float f12 = 1.0F - f9;
-                        Paint paint1 = fillPaint;
-                        Paint paint2 = strokePaint;
                         float f10 = f7 * f12 + f5 * f9;
                         float f11 = f12 * f8 + f6 * f9;
-                        Sprite.drawCard(canvas, paint1, paint2, f10, f11, layout.cardStep, layout.spacing, 0.0F);
+                        Sprite.drawCard(canvas, fillPaint, strokePaint, f10, f11, layout.cardStep, layout.spacing, 0.0F);
                     }
                     f9 -= 1.0F;
                 }
@@ -648,10 +628,10 @@ public class FreeCellTable implements SwipeListener {
             }
             // A hint still showing keeps the caller redrawing.
             if (hintMove != null)
-                flag1 = true;
+                animating = true;
         }
         // Win or dead end is checked only when nothing is moving and no hint is on screen.
-        if (!flag1) {
+        if (!animating) {
             if (gameModel.isWon()) {
                 state = GameState.win;
             } else if (gameModel.isDeadEnd()) {
@@ -659,26 +639,22 @@ public class FreeCellTable implements SwipeListener {
             }
         }
         // Returns true while any card is moving or a hint is showing.
-        return flag1;
+        return animating;
     }
 
-    void drawHighlight(Canvas canvas, Sprite sprite, float f)
+    void drawHighlight(Canvas canvas, Sprite sprite, float progress)
     {
-        // f is progress from 0 to 1, and alpha peaks at 110 of 255.
-        int i = (int)(Math.min(1.0F, f) * 110F);
-        highlightPaint.setColor(AnimatedBackground.backgroundColor | i << 24);
+        // progress runs from 0 to 1, and alpha peaks at 110 of 255.
+        int alpha = (int)(Math.min(1.0F, progress) * 110F);
+        highlightPaint.setColor(AnimatedBackground.backgroundColor | alpha << 24);
         // The frame shrinks as it fades in, from 1.154 times the card size at alpha 0 to exactly
         // card size at alpha 110.
-        float f2 = (float)(110 - i) * 0.0014F + 1.0F;
+        float scale = (float)(110 - alpha) * 0.0014F + 1.0F;
         canvas.save();
-        Vector2 vector2 = sprite.position;
-        canvas.translate(vector2.x, vector2.y);
+        canvas.translate(sprite.position.x, sprite.position.y);
         canvas.rotate(sprite.flipAngle + sprite.angle);
-        float f4 = layout.cardStep * -0.5F * f2;
-        float f5 = -0.5F * layout.spacing * f2;
-        float f6 = layout.cardStep * 0.5F * f2;
-        float f7 = layout.spacing * 0.5F * f2;
-        RectF rectf = new RectF(f4, f5, f6, f7);
+        RectF rectf = new RectF(layout.cardStep * -0.5F * scale, -0.5F * layout.spacing * scale,
+                layout.cardStep * 0.5F * scale, layout.spacing * 0.5F * scale);
         // Three strokes of decreasing width go over the same outline; with a translucent colour,
         // the overlap darkens toward the centre line.
         highlightPaint.setStrokeWidth(layout.spacing * 0.036F);
@@ -690,74 +666,73 @@ public class FreeCellTable implements SwipeListener {
         canvas.restore();
     }
 
-    boolean drawPile(Canvas canvas, float f, List list, Vector2 vector2, List list1)
+    boolean drawPile(Canvas canvas, float dt, List pile, Vector2 slotPos, List movingCards)
     {
-        if(list.isEmpty())
+        if(pile.isEmpty())
         {
             return false;
         } else
         {
-            int size = list.size();
-            ArrayList arraylist = new ArrayList(size);
+            int size = pile.size();
+            ArrayList settled = new ArrayList(size);
             for(int j = 0; j < size; j++)
             {
-                Sprite sprite = (Sprite)list.get(j);
+                Sprite sprite = (Sprite)pile.get(j);
                 sprite.targetAngle = 0.0F;
-                if(!updateCard(sprite, f, vector2, 0.0F, list1))
-                    arraylist.add(sprite);
+                if(!updateCard(sprite, dt, slotPos, 0.0F, movingCards))
+                    settled.add(sprite);
             }
             // Settled cards below the top one (or below the top five when fanned) are fully
             // covered, so only the top ones are drawn.
-            byte byte0 = 1;
+            byte shown = 1;
             if(fannedCards)
-                byte0 = 5;
-            int i = Math.max(0, arraylist.size() - byte0);
-            while(i < arraylist.size())
+                shown = 5;
+            int i = Math.max(0, settled.size() - shown);
+            while(i < settled.size())
             {
-                Sprite sprite1 = (Sprite)arraylist.get(i);
-                BitmapSource bitmapsource = view.cardSet;
-                sprite1.draw(canvas, bitmapsource, null, layout.cardStep, layout.spacing, fannedCards);
+                Sprite sprite1 = (Sprite)settled.get(i);
+                sprite1.draw(canvas, view.cardSet, null, layout.cardStep, layout.spacing, fannedCards);
                 i++;
             }
             // Returns true when at least one card has settled in place.
-            return !arraylist.isEmpty();
+            return !settled.isEmpty();
         }
     }
 
-    void drawCascade(Canvas canvas, float f, List list, Vector2 vector2, float f1, List list1, List list2)
+    void drawCascade(Canvas canvas, float dt, List pile, Vector2 slotPos, float bottomY, List runLengths, List movingCards)
     {
         // For an empty pile, or a pile being dragged in full, only the outline is drawn.
-        if(list.size() == 0 || isDragged((Sprite)list.get(0)) && list.size() <= draggedCards.size())
+        if(pile.size() == 0 || isDragged((Sprite)pile.get(0)) && pile.size() <= draggedCards.size())
         {
-            Sprite.drawCard(canvas, fillPaint, strokePaint, vector2.x, vector2.y, layout.cardStep, layout.spacing, 0.0F);
+            Sprite.drawCard(canvas, fillPaint, strokePaint, slotPos.x, slotPos.y, layout.cardStep, layout.spacing, 0.0F);
             return;
         } else
         {
-            float f2 = layout.inset;
-            int i = list.size() - 1;
+            float step = layout.inset;
+            int i = pile.size() - 1;
             // One extra gap is counted for each movable run length other than the longest.
-            if(!list1.isEmpty())
-                i += list1.size() - 1;
+            if(!runLengths.isEmpty())
+                i += runLengths.size() - 1;
             // Squeeze the spacing when the column would run past the bottom limit.
-            if(layout.inset * (float)i + vector2.y > f1)
-                f2 = (f1 - vector2.y) / (float)i;
-            Vector2 vector2_1 = new Vector2(vector2);
+            if(layout.inset * (float)i + slotPos.y > bottomY)
+                step = (bottomY - slotPos.y) / (float)i;
+            Vector2 cardPos = new Vector2(slotPos);
             int j = 0;
             // j is the first dragged card; it and every card below it are drawn by the drag layer.
             do
             {
-                if(j >= list.size())
+                if(j >= pile.size())
                     break;
-                if(isDragged((Sprite)list.get(j)))
+                if(isDragged((Sprite)pile.get(j)))
                     break;
                 j++;
             } while(true);
-            int k = 0;
-            for(Iterator iterator = list1.iterator(); iterator.hasNext();)
+            int longestRun = 0;
+            for(Iterator iterator = runLengths.iterator(); iterator.hasNext();)
             {
                 int i1 = ((Integer)iterator.next()).intValue();
-                if(i1 > k)
-                    k = i1;
+                if(i1 > longestRun)
+                    longestRun = i1;
             }
 
             Paint paint = dimEmptyPiles ? dimPaint : null;
@@ -765,11 +740,11 @@ public class FreeCellTable implements SwipeListener {
             boolean flag = true;
             while(l < j)
             {
-                Sprite sprite = (Sprite)list.get(l);
+                Sprite sprite = (Sprite)pile.get(l);
                 int j1 = l + 1;
                 for(; j1 < j; j1++)
                 {
-                    Sprite sprite1 = (Sprite)list.get(j1);
+                    Sprite sprite1 = (Sprite)pile.get(j1);
                     if((sprite.suit & 1) == (sprite1.suit & 1) || sprite.rank != sprite1.rank + 1)
                         break;
                     sprite = sprite1;
@@ -777,15 +752,15 @@ public class FreeCellTable implements SwipeListener {
 
                 for(; l < j1; l++)
                 {
-                    // Cards in the longest movable run are never dimmed. With 7 cards and k = 3,
-                    // indices 4 to 6 draw normally and 0 to 3 use the dim paint.
-                    if(!drawCard(canvas, (Sprite)list.get(l), f, vector2_1, 0.0F, list.size() - k <= l ? null : paint, list2))
+                    // Cards in the longest movable run are never dimmed. With 7 cards and longestRun =
+                    // 3, indices 4 to 6 draw normally and 0 to 3 use the dim paint.
+                    if(!drawCard(canvas, (Sprite)pile.get(l), dt, cardPos, 0.0F, pile.size() - longestRun <= l ? null : paint, movingCards))
                         flag = false;
-                    vector2_1.y += f2;
-                    // This adds an extra gap above each shorter movable run; list.size() - l - 1
+                    cardPos.y += step;
+                    // This adds an extra gap above each shorter movable run; pile.size() - l - 1
                     // is the number of cards below card l.
-                    if(k != list.size() - l - 1 && list1.contains(Integer.valueOf(list.size() - l - 1)))
-                        vector2_1.y += f2;
+                    if(longestRun != pile.size() - l - 1 && runLengths.contains(Integer.valueOf(pile.size() - l - 1)))
+                        cardPos.y += step;
                 }
 
             }
@@ -793,7 +768,7 @@ public class FreeCellTable implements SwipeListener {
             // them are in flight or dragged.
             if(flag)
             {
-                Sprite.drawCard(canvas, fillPaint, strokePaint, vector2.x, vector2.y, layout.cardStep, layout.spacing, 0.0F);
+                Sprite.drawCard(canvas, fillPaint, strokePaint, slotPos.x, slotPos.y, layout.cardStep, layout.spacing, 0.0F);
             }
             return;
         }
@@ -815,30 +790,29 @@ public class FreeCellTable implements SwipeListener {
         return containsCard(draggedCards, sprite);
     }
 
-    boolean drawCard(Canvas canvas, Sprite sprite, float f, Vector2 vector2, float f1, Paint paint, List list)
+    boolean drawCard(Canvas canvas, Sprite sprite, float dt, Vector2 target, float angle, Paint paint, List movingCards)
     {
-        if(updateCard(sprite, f, vector2, f1, list))
+        if(updateCard(sprite, dt, target, angle, movingCards))
         {
             return true;
         } else
         {
-            BitmapSource bitmapsource = view.cardSet;
-            sprite.draw(canvas, bitmapsource, paint, layout.cardStep, layout.spacing, fannedCards);
+            sprite.draw(canvas, view.cardSet, paint, layout.cardStep, layout.spacing, fannedCards);
             return false;
         }
     }
 
-    boolean updateCard(Sprite sprite, float f, Vector2 vector2, float f1, List list)
+    boolean updateCard(Sprite sprite, float dt, Vector2 target, float angle, List movingCards)
     {
         // Fanned cards get their own drift offset scaled by spacing; otherwise every card targets
         // the slot exactly.
-        sprite.targetPosition.x = vector2.x + (fannedCards ? sprite.drift.x * layout.spacing : 0.0F);
-        sprite.targetPosition.y = vector2.y + (fannedCards ? sprite.drift.y * layout.spacing : 0.0F);
-        sprite.targetAngle = f1;
-        // A card still moving goes to the list, and the caller draws it later.
-        if(sprite.update(f))
+        sprite.targetPosition.x = target.x + (fannedCards ? sprite.drift.x * layout.spacing : 0.0F);
+        sprite.targetPosition.y = target.y + (fannedCards ? sprite.drift.y * layout.spacing : 0.0F);
+        sprite.targetAngle = angle;
+        // A card still moving goes to movingCards, and the caller draws it later.
+        if(sprite.update(dt))
         {
-            list.add(sprite);
+            movingCards.add(sprite);
             return true;
         } else
         {
@@ -847,7 +821,7 @@ public class FreeCellTable implements SwipeListener {
     }
 
     // Simulates up to ten frames of the card's flight; true once it has arrived.
-    public boolean stepFlyingCard(Sprite sprite, float f)
+    public boolean stepFlyingCard(Sprite sprite, float dt)
     {
         if(!flyingCards.contains(sprite))
             return false;
@@ -857,40 +831,40 @@ public class FreeCellTable implements SwipeListener {
             return false;
         if(!sprite.position.sameAs(sprite.targetPosition))
         {
-            Vector2 vector2 = new Vector2(sprite.position);
-            Vector2 vector2_1 = new Vector2(sprite.velocity);
+            Vector2 position = new Vector2(sprite.position);
+            Vector2 velocity = new Vector2(sprite.velocity);
             for(int i = 0; i < 10; i++)
             {
-                Vector2 vector2_2 = new Vector2(sprite.targetPosition.minus(vector2));
+                Vector2 toTarget = new Vector2(sprite.targetPosition.minus(position));
                 // The prediction runs ahead of the visible card. Arrival is reported as soon as
-                // any of the ten simulated steps comes within maxSpeed * f of the target, so at f
+                // any of the ten simulated steps comes within maxSpeed * dt of the target, so at dt
                 // = 1/60 the landing sound can start up to ten frames (about 0.17 s) before the
                 // card is drawn in place.
-                if(!(vector2_2.length() > (float)Sprite.maxSpeed * f))
+                if(!(toTarget.length() > (float)Sprite.maxSpeed * dt))
                 {
                     flyingCards.remove(sprite);
                     return true;
                 }
-                vector2_2.setLength(Sprite.maxSpeed);
-                if(vector2_1.length() > 5F)
+                toTarget.setLength(Sprite.maxSpeed);
+                if(velocity.length() > 5F)
                 {
-                    // Damping does not depend on frame rate because it is 0.95 raised to 60 * f.
-                    // At f = 1/60 the velocity loses 5% per step, and at f = 1/30 it loses about
+                    // Damping does not depend on frame rate because it is 0.95 raised to 60 * dt.
+                    // At dt = 1/60 the velocity loses 5% per step, and at dt = 1/30 it loses about
                     // 9.75%.
-                    vector2_1.scale((float)Math.pow(0.95f, 60F * f));
-                    vector2.add(vector2_1.scaled(f));
+                    velocity.scale((float)Math.pow(0.95f, 60F * dt));
+                    position.add(velocity.scaled(dt));
                     // The homing pull supplies whatever speed the thrown velocity lacks. Once the
                     // velocity reaches maxSpeed, the pull adds nothing and the card coasts on its
                     // throw alone.
-                    if((float)Sprite.maxSpeed > vector2_1.length())
-                        vector2.add(vector2_2.scaled(((float)Sprite.maxSpeed - vector2_1.length()) * f / (float)Sprite.maxSpeed));
+                    if((float)Sprite.maxSpeed > velocity.length())
+                        position.add(toTarget.scaled(((float)Sprite.maxSpeed - velocity.length()) * dt / (float)Sprite.maxSpeed));
                     // Below 5 units the throw is dropped, and the following steps use the plain
                     // homing branch.
-                    if(vector2_1.length() < 5F)
-                        vector2_1.set(0.0F, 0.0F);
+                    if(velocity.length() < 5F)
+                        velocity.set(0.0F, 0.0F);
                 } else
                 {
-                    vector2.add(vector2_2.scaled(f));
+                    position.add(toTarget.scaled(dt));
                 }
             }
             return false;
@@ -910,16 +884,16 @@ public class FreeCellTable implements SwipeListener {
         saveState();
     }
 
-    public void updateFlyingCards(float f, float f1)
+    public void updateFlyingCards(float dt, float volume)
     {
         int i = 0;
         while(i < flyingCards.size())
         {
             // There is no increment after a landing: stepFlyingCard removed that card, so the next
             // one now sits at i.
-            if(stepFlyingCard((Sprite)flyingCards.get(i), f))
+            if(stepFlyingCard((Sprite)flyingCards.get(i), dt))
             {
-                AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(pickWinSound()), f1, f1, 1, 0, 1.0F);
+                AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(pickLandSound()), volume, volume, 1, 0, 1.0F);
                 continue;
             }
             i++;
@@ -928,60 +902,60 @@ public class FreeCellTable implements SwipeListener {
 
     public int pickMoveSound()
     {
-        int nSeed;
+        int soundId;
         // Math.random() is below 1, so the index runs from 0 to 4 and each of the five sounds has
         // an equal chance.
         switch((int)(Math.random() * 5D))
         {
         case 0:
-            nSeed = IntResources.resourceId1;
+            soundId = IntResources.resourceId1;
             break;
 
         case 1:
-            nSeed = IntResources.resourceId2;
+            soundId = IntResources.resourceId2;
             break;
 
         case 2:
-            nSeed = IntResources.resourceId3;
+            soundId = IntResources.resourceId3;
             break;
 
         case 3:
-            nSeed = IntResources.resourceId4;
+            soundId = IntResources.resourceId4;
             break;
 
         default:
-            nSeed = IntResources.resourceId5;
+            soundId = IntResources.resourceId5;
             break;
         }
-        return nSeed;
+        return soundId;
     }
 
-    public int pickWinSound()
+    public int pickLandSound()
     {
-        int nSeed;
+        int soundId;
         switch((int)(Math.random() * 5D))
         {
         case 0:
-            nSeed = IntResources.resourceId6;
+            soundId = IntResources.resourceId6;
             break;
 
         case 1:
-            nSeed = IntResources.resourceId7;
+            soundId = IntResources.resourceId7;
             break;
 
         case 2:
-            nSeed = IntResources.resourceId8;
+            soundId = IntResources.resourceId8;
             break;
 
         case 3:
-            nSeed = IntResources.resourceId9;
+            soundId = IntResources.resourceId9;
             break;
 
         default:
-            nSeed = IntResources.resourceId10;
+            soundId = IntResources.resourceId10;
             break;
         }
-      return nSeed;
+      return soundId;
     }
 
     boolean restoreState()
@@ -1129,12 +1103,12 @@ public class FreeCellTable implements SwipeListener {
         return flag;
     }
 
-    void restoreMoves(List list)
+    void restoreMoves(List movedCards)
     {
         state = GameState.game;
         // After the undo, automatic foundation moves run again on the restored position.
         gameModel.undo();
-        gameModel.autoMoveToFoundations(false, false, list);
+        gameModel.autoMoveToFoundations(false, false, movedCards);
         moveInProgress = false;
         hintMove = null;
         hintKey = -1;
