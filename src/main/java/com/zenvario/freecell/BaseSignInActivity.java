@@ -42,14 +42,14 @@ public abstract class BaseSignInActivity extends FragmentActivity implements
     }
 
     /**
-     * room is a string resource id resolved to the leaderboard id; nothing is opened unless
-     * already connected.
+     * leaderboardIdRes is a string resource id resolved to the leaderboard id; nothing is opened
+     * unless already connected.
      */
-    public void startGameScreen(int room) {
+    public void showLeaderboard(int leaderboardIdRes) {
         try {
             if (apiClient.isConnected())
                 startActivityForResult(
-                        GameServices.leaderboards.getIntent(apiClient, getResources().getString(room), 2, 0),
+                        GameServices.leaderboards.getIntent(apiClient, getResources().getString(leaderboardIdRes), 2, 0),
                         666);
         } catch (Throwable e) {
             e.printStackTrace();

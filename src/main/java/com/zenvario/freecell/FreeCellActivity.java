@@ -23,7 +23,7 @@ public class FreeCellActivity extends BaseSignInActivity {
     void onSignInSucceeded() {
         if (leaderboardAsked) {
             leaderboardAsked = false;
-            startGameScreen(StringIds.leaderboard);
+            showLeaderboard(StringIds.leaderboard);
         }
     }
 
@@ -71,7 +71,7 @@ public class FreeCellActivity extends BaseSignInActivity {
 
     void openLeaderboard() {
         if (apiClient.isConnected()) {
-            startGameScreen(StringIds.leaderboard);
+            showLeaderboard(StringIds.leaderboard);
         } else {
             leaderboardAsked = true;
             connect();
