@@ -169,7 +169,7 @@ public class AssetLoader
 
         // Set after drawing, so the call that finishes loading still returns false and the next
         // one returns true.
-        loaded = entries.size() > loadedItems ? false : true;
+        loaded = entries.size() <= loadedItems;
 
         return false;
     }

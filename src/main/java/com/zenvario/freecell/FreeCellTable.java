@@ -1015,57 +1015,57 @@ public class FreeCellTable implements SwipeListener {
 
     boolean updateHint()
     {
-        boolean flag = false;
-        long l = SystemClock.uptimeMillis();
+        boolean showing = false;
+        long now = SystemClock.uptimeMillis();
         // Hints appear only after 4 s without a move and while nothing is dragged.
-        if(l - lastHintTime >= 4000L && draggedCards.isEmpty())
+        if(now - lastHintTime >= 4000L && draggedCards.isEmpty())
         {
-            int i = gameModel.getMoveCount();
+            int moveCount = gameModel.getMoveCount();
             // The list is rebuilt only when the move count changes; otherwise the same hints keep
             // cycling.
-            if(hintKey != i)
+            if(hintKey != moveCount)
             {
                 hintCards.clear();
-                hintKey = i;
+                hintKey = moveCount;
                 hintIndex = 0;
-                List list = gameModel.getHints();
-                int j = gameModel.heuristicScore();
-                for(Iterator iterator = list.iterator(); iterator.hasNext();)
+                List hints = gameModel.getHints();
+                int boardScore = gameModel.heuristicScore();
+                for(Iterator iterator = hints.iterator(); iterator.hasNext();)
                 {
                     FreeCellGame.Candidate candidate = (FreeCellGame.Candidate)iterator.next();
                     // Only moves that score above the current board are hinted.
-                    if(candidate.score <= j)
+                    if(candidate.score <= boardScore)
                         continue;
                     // At most one move into a free cell is kept per source pile.
                     if(FreeCellGame.pileType(candidate.toPile) == FreeCellGame.PileType.misto)
                     {
-                        boolean flag1 = false;
+                        boolean repeated = false;
                         for(Iterator iterator1 = hintCards.iterator(); iterator1.hasNext();)
                         {
                             if(candidate.fromPile == ((FreeCellGame.Candidate)iterator1.next()).fromPile)
                             {
-                                flag1 = true;
+                                repeated = true;
                                 break;
                             }
                         }
 
-                        if(flag1)
+                        if(repeated)
                             continue;
                     }
                     if(FreeCellGame.pileType(candidate.toPile) == FreeCellGame.PileType.paklik && ((List) gameModel.getPileGroup(candidate.toPile).get(FreeCellGame.pileIndex(candidate.toPile))).isEmpty())
                     {
-                        boolean flag2 = false;
+                        boolean repeated = false;
                         for(Iterator iterator2 = hintCards.iterator(); iterator2.hasNext();)
                         {
                             FreeCellGame.Candidate candidate1 = (FreeCellGame.Candidate)iterator2.next();
                             if(candidate.fromPile == candidate1.fromPile && FreeCellGame.pileType(candidate1.toPile) == FreeCellGame.PileType.paklik && ((List) gameModel.getPileGroup(candidate1.toPile).get(FreeCellGame.pileIndex(candidate1.toPile))).isEmpty())
                             {
-                                flag2 = true;
+                                repeated = true;
                                 break;
                             }
                         }
 
-                        if(flag2)
+                        if(repeated)
                             continue;
                     }
                     hintCards.add(candidate);
@@ -1090,17 +1090,17 @@ public class FreeCellTable implements SwipeListener {
             }
             if(!hintCards.isEmpty())
             {
-                hintStartTime = l;
+                hintStartTime = now;
                 // The next hint comes 3 s later instead of 4.
-                lastHintTime = l - 1000L;
+                lastHintTime = now - 1000L;
                 hintMove = (FreeCellGame.Candidate)hintCards.get(hintIndex);
                 // Hints cycle round-robin.
                 hintIndex = (hintIndex + 1) % hintCards.size();
             }
             if(hintMove != null)
-                flag = true;
+                showing = true;
         }
-        return flag;
+        return showing;
     }
 
     void restoreMoves(List movedCards)
