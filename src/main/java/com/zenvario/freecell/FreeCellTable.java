@@ -341,7 +341,7 @@ public class FreeCellTable implements SwipeListener {
 
                 // draggedCards is not empty here, because dragEvent is set only together with a
                 // picked-up card.
-                center.scale(1.0F / (float) draggedCards.size());
+                center.scale(1.0F / draggedCards.size());
                 // The baseline is the travel back to the source pile's top card. That card is
                 // still the last dragged card because the model has not changed yet, so a target
                 // must beat returning home to be chosen.
@@ -585,7 +585,7 @@ public class FreeCellTable implements SwipeListener {
                 List list7 = (List) gameModel.getPileGroup(hintMove.fromPile).get(FreeCellGame.pileIndex(hintMove.fromPile));
                 // The fade-in phase assumes the source pile still holds at least cardCount cards.
                 Sprite sprite6 = (Sprite) list7.get(list7.size() - hintMove.cardCount);
-                drawHighlight(canvas, sprite6, (float) l2 / 110F);
+                drawHighlight(canvas, sprite6, l2 / 110F);
             } else if (l2 < 1110L) {
                 long l3 = l2 - 110L;
                 List list9 = (List) gameModel.getPileGroup(hintMove.fromPile).get(FreeCellGame.pileIndex(hintMove.fromPile));
@@ -613,7 +613,7 @@ public class FreeCellTable implements SwipeListener {
                 float f7 = vector2_11.x;
                 float f8 = vector2_11.y;
                 // Three ghost cards travelling from the source to the target pile.
-                float f9 = (float) l3 / 500F;
+                float f9 = l3 / 500F;
                 for (int i3 = 0; i3 < 3; i3++) {
                     if (f9 >= 0.0F && f9 <= 1.0F) {
                         float f12 = 1.0F - f9;
@@ -649,7 +649,7 @@ public class FreeCellTable implements SwipeListener {
         highlightPaint.setColor(AnimatedBackground.backgroundColor | alpha << 24);
         // The frame shrinks as it fades in, from 1.154 times the card size at alpha 0 to exactly
         // card size at alpha 110.
-        float scale = (float)(110 - alpha) * 0.0014F + 1.0F;
+        float scale = (110 - alpha) * 0.0014F + 1.0F;
         canvas.save();
         canvas.translate(sprite.position.x, sprite.position.y);
         canvas.rotate(sprite.flipAngle + sprite.angle);
@@ -714,8 +714,8 @@ public class FreeCellTable implements SwipeListener {
             if(!runLengths.isEmpty())
                 i += runLengths.size() - 1;
             // Squeeze the spacing when the column would run past the bottom limit.
-            if(layout.inset * (float)i + slotPos.y > bottomY)
-                step = (bottomY - slotPos.y) / (float)i;
+            if(layout.inset * i + slotPos.y > bottomY)
+                step = (bottomY - slotPos.y) / i;
             Vector2 cardPos = new Vector2(slotPos);
             int j = 0;
             // j is the first dragged card; it and every card below it are drawn by the drag layer.
@@ -840,7 +840,7 @@ public class FreeCellTable implements SwipeListener {
                 // any of the ten simulated steps comes within maxSpeed * dt of the target, so at dt
                 // = 1/60 the landing sound can start up to ten frames (about 0.17 s) before the
                 // card is drawn in place.
-                if(!(toTarget.length() > (float)Sprite.maxSpeed * dt))
+                if(!(toTarget.length() > Sprite.maxSpeed * dt))
                 {
                     flyingCards.remove(sprite);
                     return true;
@@ -856,8 +856,8 @@ public class FreeCellTable implements SwipeListener {
                     // The homing pull supplies whatever speed the thrown velocity lacks. Once the
                     // velocity reaches maxSpeed, the pull adds nothing and the card coasts on its
                     // throw alone.
-                    if((float)Sprite.maxSpeed > velocity.length())
-                        position.add(toTarget.scaled(((float)Sprite.maxSpeed - velocity.length()) * dt / (float)Sprite.maxSpeed));
+                    if(Sprite.maxSpeed > velocity.length())
+                        position.add(toTarget.scaled((Sprite.maxSpeed - velocity.length()) * dt / Sprite.maxSpeed));
                     // Below 5 units the throw is dropped, and the following steps use the plain
                     // homing branch.
                     if(velocity.length() < 5F)
@@ -1002,7 +1002,7 @@ public class FreeCellTable implements SwipeListener {
     void resetHintTimer()
     {
         // Backdating by the 4000 ms hint delay lets the next updateHint call fire at once.
-        lastHintTime = SystemClock.uptimeMillis() - 4000L;
+        lastHintTime = SystemClock.uptimeMillis() - hintDelayMs;
     }
 
     public void restartGame()
@@ -1018,7 +1018,7 @@ public class FreeCellTable implements SwipeListener {
         boolean showing = false;
         long now = SystemClock.uptimeMillis();
         // Hints appear only after 4 s without a move and while nothing is dragged.
-        if(now - lastHintTime >= 4000L && draggedCards.isEmpty())
+        if(now - lastHintTime >= hintDelayMs && draggedCards.isEmpty())
         {
             int moveCount = gameModel.getMoveCount();
             // The list is rebuilt only when the move count changes; otherwise the same hints keep
@@ -1125,7 +1125,7 @@ public class FreeCellTable implements SwipeListener {
         {
             String s = (String)iterator.next();
             // Keys must not contain '=', since restoreState splits each entry at the first one.
-            set.add(s + "=" + (String)map.get(s));
+            set.add(s + "=" + map.get(s));
         }
         long l = SystemClock.uptimeMillis() - startTime;
         // This stores elapsed play time, not clock time, so a restore can resume the timer.

@@ -54,7 +54,7 @@ class SwipeTracker {
             totalMillisDuration = 50L;
         }
 
-        totalVelocity.scale(1000.0F / (float) totalMillisDuration);
+        totalVelocity.scale(1000.0F / totalMillisDuration);
         return totalVelocity;
     }
 
